@@ -58,6 +58,7 @@ public class Cmds implements CommandExecutor{
 									msg = msg+"§6" + p.getName() + " >>";
 								}else{
 									p.sendMessage("§7Please use \"true\" or \"false\" to set whether this message will be sent anonymously.");
+									return false;
 								}
 							}for(int i = 2;i<args.length;i++){
 								msg=msg+" "+args[i];
@@ -82,6 +83,7 @@ public class Cmds implements CommandExecutor{
 									msg = msg+"§6" + p.getName() + " >>";
 								}else{
 									p.sendMessage("§7Please use \"true\" or \"false\" to set whether this message will be sent anonymously.");
+									return false;
 								}
 							}for(int i = 2;i<args.length;i++){
 								msg=msg+" "+args[i];

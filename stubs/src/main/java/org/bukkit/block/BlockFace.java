@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit server API, not the real server.
+package org.bukkit.block;
+
+public enum BlockFace {
+	DOWN(-1);
+
+	final int modY;
+
+	BlockFace(int modY) {
+		this.modY = modY;
+	}
+}
