@@ -99,12 +99,15 @@ public class Server {
 		return player;
 	}
 
-	/** A typed "/command args…" goes to the executor that the plug-in set for it. */
+	/**
+	 * A typed "/command args…" goes to the executor that the plug-in set for it. When it returns false,
+	 * the sender gets the usage text, "/<label>" as plugin.yml gives none.
+	 */
 	public void dispatch(CommandSender sender, String line) {
 		String[] words = line.substring(1).split(" ");
 		Command command = commands.get(words[0].toLowerCase());
-		if (command != null) {
-			command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+		if (command != null && !command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			sender.sendMessage("/" + words[0]);
 		}
 	}
 

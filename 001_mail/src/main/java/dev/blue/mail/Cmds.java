@@ -91,6 +91,6 @@ public class Cmds implements CommandExecutor {
 			}
 
 		}
-		return false;
+		return true;
 	}
 }

@@ -25,9 +25,9 @@ public class Mail {
 						// Muted players are skipped, and a player is reminded only if they have at
 						// least one stored message.
 						if (!each.endsWith("+donotdisturb")) {
-							if (Bukkit.getPlayer(each) != null && Bukkit.getPlayer(each).isOnline()) {
+							if (Bukkit.getPlayerExact(each) != null && Bukkit.getPlayerExact(each).isOnline()) {
 								if (Main.plugin.getConfig().getStringList(each).size() >= 1) {
-									sendPlayerMailNotif(Bukkit.getPlayer(each));
+									sendPlayerMailNotif(Bukkit.getPlayerExact(each));
 								}
 							}
 						}

@@ -58,7 +58,7 @@ public class Cmds implements CommandExecutor{
 									msg = msg+"§6" + p.getName() + " >>";
 								}else{
 									p.sendMessage("§7Please use \"true\" or \"false\" to set whether this message will be sent anonymously.");
-									return false;
+									return true;
 								}
 							}for(int i = 2;i<args.length;i++){
 								msg=msg+" "+args[i];
@@ -83,7 +83,7 @@ public class Cmds implements CommandExecutor{
 									msg = msg+"§6" + p.getName() + " >>";
 								}else{
 									p.sendMessage("§7Please use \"true\" or \"false\" to set whether this message will be sent anonymously.");
-									return false;
+									return true;
 								}
 							}for(int i = 2;i<args.length;i++){
 								msg=msg+" "+args[i];
@@ -99,7 +99,7 @@ public class Cmds implements CommandExecutor{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

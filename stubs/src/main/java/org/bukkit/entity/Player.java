@@ -69,7 +69,7 @@ public class Player implements CommandSender {
 	}
 
 	public boolean isOnline() {
-		return Bukkit.getPlayer(name) == this;
+		return Bukkit.getPlayerExact(name) == this;
 	}
 
 	public boolean isSneaking() {
