@@ -4,7 +4,6 @@ import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
-import net.md_5.bungee.api.chat.hover.content.Content;
 import net.md_5.bungee.api.chat.hover.content.Text;
 
 import org.bukkit.Bukkit;
@@ -49,11 +48,11 @@ public class Mail {
 			TextComponent notifs = new TextComponent("§6You've got mail! ");
 			TextComponent open = new TextComponent("§a>> ✉ <<");
 
-			notifs.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Here to Toggle Notifications") }));
+			notifs.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text("Click Here to Toggle Notifications")));
 			// Clicking the text runs /mailnotify to toggle notifications. Clicking the envelope
 			// runs /mailopen.
 			notifs.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mailnotify"));
-			open.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Here to View") }));
+			open.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text("Click Here to View")));
 			open.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mailopen"));
 			notifs.addExtra(open);
 			p.spigot().sendMessage(ChatMessageType.CHAT, notifs);
@@ -87,7 +86,7 @@ public class Mail {
 			boolean off = Main.plugin.getConfig().getKeys(false).contains(name.toLowerCase() + "+donotdisturb");
 			if (on || off) {
 				TextComponent title = new TextComponent("§6§lAll Mail");
-				title.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Here to Clear All Mail") }));
+				title.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text("Click Here to Clear All Mail")));
 				title.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mailclear"));
 				p.spigot().sendMessage(title);
 				p.sendMessage("§2§l============================");
